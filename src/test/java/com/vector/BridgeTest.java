@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,14 +29,17 @@ public abstract class BridgeTest {
     @Before
     public void startApp() throws Exception {
         // The bridge's statics outlive a test.
-        for (Class<?> owner : new Class<?>[] {VectorNative.class, GmsHelper.class}) {
-            java.lang.reflect.Field helper = owner.getDeclaredField(owner == GmsHelper.class ? "instance" : "customIapHelper");
-            helper.setAccessible(true);
-            helper.set(null, null);
-        }
+        clear(VectorNative.class, "customIapHelper");
+        clear(GmsHelper.class, "instance");
         BillingClient.clearPurchases();
         VectorNativeUnityHelper.callBack = (code, info) -> replies.add(code + " " + info);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void clear(Class<?> owner, String staticField) throws Exception {
+        Field field = owner.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Sends a request and lets the main thread run what it posted. */
