@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.games.PlayersClient;
 import com.cyletor.games.buddyfitness.MainActivity;
 import com.vector.gms.GmsHelper;
 import com.vector.plugin.VectorNativeUnityHelper;
@@ -32,6 +33,7 @@ public abstract class BridgeTest {
         clear(VectorNative.class, "customIapHelper");
         clear(GmsHelper.class, "instance");
         BillingClient.clearPurchases();
+        PlayersClient.failure = null;
         VectorNativeUnityHelper.callBack = (code, info) -> replies.add(code + " " + info);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

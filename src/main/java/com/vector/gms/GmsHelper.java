@@ -71,9 +71,9 @@ public class GmsHelper {
                 if(task1.isSuccessful() && task1.getResult().isAuthenticated()) {
                     Log.d(TAG, "登录成功");
 
-                    // Sent as {"id": ..., "name": ...}; quote escapes quotes and backslashes in
-                    // the player's values.
-                    PlayGames.getPlayersClient(instance.mActivity).getCurrentPlayer().addOnCompleteListener(task3 -> VectorNative.invokeGameInMainLooper(3,
+                    // Sent as {"id": ..., "name": ...}, or "" when the player can't be fetched;
+                    // quote escapes quotes and backslashes in the player's values.
+                    PlayGames.getPlayersClient(instance.mActivity).getCurrentPlayer().addOnCompleteListener(task3 -> VectorNative.invokeGameInMainLooper(3, !task3.isSuccessful() ? "" :
                             "{\"id\":" + JSONObject.quote(task3.getResult().getPlayerId()) + ", \"name\": " + JSONObject.quote(task3.getResult().getDisplayName()) + "}"));
 
                 }
@@ -108,7 +108,7 @@ public class GmsHelper {
                                             Log.d(TAG, "授权登录成功");
 
                                             //获取 用户ID
-                                            PlayGames.getPlayersClient(instance.mActivity).getCurrentPlayer().addOnCompleteListener(task3 -> VectorNative.invokeGameInMainLooper(3,
+                                            PlayGames.getPlayersClient(instance.mActivity).getCurrentPlayer().addOnCompleteListener(task3 -> VectorNative.invokeGameInMainLooper(3, !task3.isSuccessful() ? "" :
                                                     "{\"id\":" + JSONObject.quote(task3.getResult().getPlayerId()) + ", \"name\": " + JSONObject.quote(task3.getResult().getDisplayName()) + "}"));
 
                                         }

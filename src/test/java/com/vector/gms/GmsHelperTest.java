@@ -10,11 +10,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.google.android.gms.games.Player;
+import com.google.android.gms.games.PlayersClient;
 import com.vector.BridgeTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
 
 public class GmsHelperTest extends BridgeTest {
 
@@ -40,6 +43,14 @@ public class GmsHelperTest extends BridgeTest {
         request(128, "");
         assertEquals(replies.get(0), replies.get(1));
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void failedPlayerFetchSendsEmpty() {
+        PlayersClient.failure = new IOException("network error");
+        signIn(DialogInterface.BUTTON_POSITIVE);
+        request(128, "");
+        assertEquals("[3 , 3 ]", replies.toString());
     }
 
     @Test
