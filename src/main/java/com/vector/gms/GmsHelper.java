@@ -67,14 +67,14 @@ public class GmsHelper {
 
             }
 
-            instance.gamesSignInClient.isAuthenticated().addOnCompleteListener(task1 -> {
-                if(task1.isSuccessful() && task1.getResult().isAuthenticated()) {
+            instance.gamesSignInClient.isAuthenticated().addOnCompleteListener(authTask -> {
+                if(authTask.isSuccessful() && authTask.getResult().isAuthenticated()) {
                     Log.d(TAG, "登录成功");
 
                     // Sent as {"id": ..., "name": ...}, or "" when the player can't be fetched;
                     // quote escapes quotes and backslashes in the player's values.
-                    PlayGames.getPlayersClient(instance.mActivity).getCurrentPlayer().addOnCompleteListener(task3 -> VectorNative.invokeGameInMainLooper(3, !task3.isSuccessful() ? "" :
-                            "{\"id\":" + JSONObject.quote(task3.getResult().getPlayerId()) + ", \"name\": " + JSONObject.quote(task3.getResult().getDisplayName()) + "}"));
+                    PlayGames.getPlayersClient(instance.mActivity).getCurrentPlayer().addOnCompleteListener(playerTask -> VectorNative.invokeGameInMainLooper(3, !playerTask.isSuccessful() ? "" :
+                            "{\"id\":" + JSONObject.quote(playerTask.getResult().getPlayerId()) + ", \"name\": " + JSONObject.quote(playerTask.getResult().getDisplayName()) + "}"));
 
                 }
                 else {
@@ -103,13 +103,13 @@ public class GmsHelper {
                                 Log.d(TAG, "重新授权");
                                 instance.gamesSignInClient.signIn().addOnCompleteListener(new OnCompleteListener<AuthenticationResult>() {
                                     @Override
-                                    public void onComplete(Task<AuthenticationResult> task1) {
-                                        if(task1.isSuccessful() && task1.getResult().isAuthenticated()) {
+                                    public void onComplete(Task<AuthenticationResult> authTask) {
+                                        if(authTask.isSuccessful() && authTask.getResult().isAuthenticated()) {
                                             Log.d(TAG, "授权登录成功");
 
                                             //获取 用户ID
-                                            PlayGames.getPlayersClient(instance.mActivity).getCurrentPlayer().addOnCompleteListener(task3 -> VectorNative.invokeGameInMainLooper(3, !task3.isSuccessful() ? "" :
-                                                    "{\"id\":" + JSONObject.quote(task3.getResult().getPlayerId()) + ", \"name\": " + JSONObject.quote(task3.getResult().getDisplayName()) + "}"));
+                                            PlayGames.getPlayersClient(instance.mActivity).getCurrentPlayer().addOnCompleteListener(playerTask -> VectorNative.invokeGameInMainLooper(3, !playerTask.isSuccessful() ? "" :
+                                                    "{\"id\":" + JSONObject.quote(playerTask.getResult().getPlayerId()) + ", \"name\": " + JSONObject.quote(playerTask.getResult().getDisplayName()) + "}"));
 
                                         }
                                         else {
