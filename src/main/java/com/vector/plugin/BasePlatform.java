@@ -92,7 +92,7 @@ public class BasePlatform {
     }
 
     public static void Vibrate(Activity activity, int ms) {
-        ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE))
+        activity.getSystemService(Vibrator.class)
                 .vibrate(VibrationEffect.createOneShot(ms, VibrationEffect.DEFAULT_AMPLITUDE));
     }
 
